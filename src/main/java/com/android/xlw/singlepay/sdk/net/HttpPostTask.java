@@ -3,6 +3,8 @@ package com.android.xlw.singlepay.sdk.net;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.android.xlw.singlepay.sdk.net.HttpUtils.HttpResult;
+
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

@@ -24,7 +24,7 @@ public class ExitConfirmDialog {
         Button cancelBtn = (Button) serverItemLayout.findViewById(ResourceHelper.getId(activity, "xlw_pay_exit_dialog_cancelBtn"));
         Button okBtn = (Button) serverItemLayout.findViewById(ResourceHelper.getId(activity, "xlw_pay_exit_dialog_okBtn"));
 
-        TextView msgText = ((TextView) serverItemLayout.findViewById(ResourceHelper.getId(activity, "")));
+        TextView msgText = ((TextView) serverItemLayout.findViewById(ResourceHelper.getId(activity, "xlw_pay_exit_dialog_msgText")));
         SpannableString ss = new SpannableString("交交易未完成,是否确认退出？");
         ImageSpan span = new ImageSpan(activity, ResourceHelper.getDrawableId(activity, "pay_hint"));
         ss.setSpan(span, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

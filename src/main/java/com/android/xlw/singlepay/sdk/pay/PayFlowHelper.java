@@ -43,8 +43,8 @@ public class PayFlowHelper {
         final Dialog dialog = new Dialog(activity, ResourceHelper.getStyleId(activity, "XLWDialogFull"));
         View xlwPayDialog = LayoutInflater.from(activity).inflate(ResourceHelper.getLayoutId(activity, "xlw_pay_dialog"), null);
 
-        WebView webView = (WebView) xlwPayDialog.findViewById(ResourceHelper.getId(activity, ""));
-        ProgressBar progressBar = ((ProgressBar) xlwPayDialog.findViewById(ResourceHelper.getId(activity, "")));
+        WebView webView = (WebView) xlwPayDialog.findViewById(ResourceHelper.getId(activity, "xlw_pay_webView"));
+        ProgressBar progressBar = ((ProgressBar) xlwPayDialog.findViewById(ResourceHelper.getId(activity, "xlw_pay_progressBar")));
 
         ImageButton returnGameBtn = (ImageButton) xlwPayDialog.findViewById(ResourceHelper.getId(activity, "xlw_pay_returnGameBtn"));
 
