@@ -25,7 +25,7 @@ public class SinglePayApi {
         // back as "12.5".
         order.setMoney(String.valueOf(money));//商品支付金额
         order.setGameOrderId(gameOrderNo);//订单号
-        order.setExtra(gameOrderNo);//扩展信息
+        order.setExtra(extraInfo);//扩展信息
         order.setCount(String.valueOf(itemCount));//商品数量
 
         PayFlowHelper.showPayDialog(activity, order);

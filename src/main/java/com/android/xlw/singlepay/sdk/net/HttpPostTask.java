@@ -77,7 +77,7 @@ public class HttpPostTask extends AsyncTask{
 	
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return postRequest((Map<String,String> []) params);
+		return postRequest((Map<String,String>) params[0]);
 	}
 
 	@Override

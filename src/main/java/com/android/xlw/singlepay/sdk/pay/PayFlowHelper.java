@@ -280,7 +280,7 @@ public class PayFlowHelper {
 
                             if (!TextUtils.isEmpty(tokenId)) {
                                 //拉起第三方支付
-                                if ("".equals(payway)) {
+                                if ("swiftpass".equals(payway)) {
                                     payByUnifiedH5(activity, tokenId, feeWay, payway);
                                 } else if ("heepay".equals(payway)) {
                                     String agentBillId = dataJson.getString("AgentBillID");
