@@ -23,6 +23,7 @@ public class StreamUtils {
 	 */
 	public static String readStreamWithCharset(InputStream is, String charset){
 		StringBuffer resultsb = new StringBuffer();
+		IOException readError = null;
 		try {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(is, charset));
 			// readLine drops line terminators, so lines are joined with no separator between them.
@@ -32,15 +33,19 @@ public class StreamUtils {
 				entry = reader.readLine();
 			}
 		} catch (IOException e) {
-			// On a read error, the text read so far is returned and the stream is still closed
-			// below.
+			// A read error is thrown once the stream is closed below, so cut-off text is never
+			// taken for the whole response.
 			e.printStackTrace();
+			readError = e;
 		}
 		String result = resultsb.toString();
 		try {
 			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+		if (readError != null){
+			throw new RuntimeException(readError.getMessage(), readError);
 		}
 		return result;
 	}
