@@ -11,61 +11,61 @@ import java.lang.reflect.Method;
  * -1 means "not set".
  */
 public class GameDataStorage {
-    private static final String PERFH_FILENAME = "xlw_single_game_data";
-    private static final String PERFH_GAME_START_TIME = "gameStartTime";
-    private static final String PERFH_GAME_END_TIME = "gameEndTime";
-    private static final String PERFH_GAME_ONPAUSE_TIME = "gameOnPauseTime";
-    private static final String PERFH_GAME_USER_ID = "gameUserId";
+    private static final String PREF_FILENAME = "xlw_single_game_data";
+    private static final String PREF_GAME_START_TIME = "gameStartTime";
+    private static final String PREF_GAME_END_TIME = "gameEndTime";
+    private static final String PREF_GAME_ONPAUSE_TIME = "gameOnPauseTime";
+    private static final String PREF_GAME_USER_ID = "gameUserId";
 
     public static void setGameUserId(Context context, String gameUserId) {
-        putValue(context, PERFH_GAME_USER_ID, gameUserId);
+        putValue(context, PREF_GAME_USER_ID, gameUserId);
     }
 
     public static String getGameUserId(Context context) {
-        return (String) getValue(context, PERFH_GAME_USER_ID, "");
+        return (String) getValue(context, PREF_GAME_USER_ID, "");
     }
 
     public static void setGameStartTime(Context context, long gameStartTime) {
-        putValue(context, PERFH_GAME_START_TIME, gameStartTime);
+        putValue(context, PREF_GAME_START_TIME, gameStartTime);
     }
 
     public static long getGameStartTime(Context context) {
         // The default's runtime type picks the typed getter, so the literal must stay a Long. The
         // stored entry must also be a long, or the getter throws ClassCastException.
-        return (Long) getValue(context, PERFH_GAME_START_TIME, -1l);
+        return (Long) getValue(context, PREF_GAME_START_TIME, -1l);
     }
 
     public static void resetGameStartTime(Context context) {
-        putValue(context, PERFH_GAME_START_TIME, -1l);
+        putValue(context, PREF_GAME_START_TIME, -1l);
     }
 
     public static void resetGameEndTime(Context context) {
-        putValue(context, PERFH_GAME_END_TIME, -1l);
+        putValue(context, PREF_GAME_END_TIME, -1l);
     }
 
     public static void resetGameOnPauseTime(Context context) {
-        putValue(context, PERFH_GAME_ONPAUSE_TIME, -1l);
+        putValue(context, PREF_GAME_ONPAUSE_TIME, -1l);
     }
 
     public static void setGameEndTime(Context context) {
         // The end time is always taken from the clock at call time, not passed in by the caller.
-        putValue(context, PERFH_GAME_END_TIME, (Long) System.currentTimeMillis());
+        putValue(context, PREF_GAME_END_TIME, System.currentTimeMillis());
     }
 
     public static long getGameEndTime(Context context) {
-        return (Long) getValue(context, PERFH_GAME_END_TIME, -1l);
+        return (Long) getValue(context, PREF_GAME_END_TIME, -1l);
     }
 
     public static void setGameOnPauseTime(Context context) {
-        putValue(context, PERFH_GAME_ONPAUSE_TIME, System.currentTimeMillis());
+        putValue(context, PREF_GAME_ONPAUSE_TIME, System.currentTimeMillis());
     }
 
     public static long getGameOnPauseTime(Context context) {
-        return (Long) getValue(context, PERFH_GAME_ONPAUSE_TIME, -1l);
+        return (Long) getValue(context, PREF_GAME_ONPAUSE_TIME, -1l);
     }
 
-    public static void setStickTimerRecord(Context context, long l) {
-        putValue(context, "stick_timer_record", l);
+    public static void setStickTimerRecord(Context context, long stickTimerRecord) {
+        putValue(context, "stick_timer_record", stickTimerRecord);
     }
 
     public static long getStickTimerRecord(Context context) {
@@ -78,7 +78,7 @@ public class GameDataStorage {
      */
     private static Object getValue(Context context, String key, Object defValue) {
         Object value = null;
-        SharedPreferences preference = context.getSharedPreferences(PERFH_FILENAME, Context.MODE_PRIVATE);
+        SharedPreferences preference = context.getSharedPreferences(PREF_FILENAME, Context.MODE_PRIVATE);
 
         if (defValue instanceof String) {
             value = preference.getString(key, (String) defValue);
@@ -99,7 +99,7 @@ public class GameDataStorage {
      * NullPointerException.
      */
     private static void putValue(Context context, String key, Object value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(PERFH_FILENAME, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREF_FILENAME, Context.MODE_PRIVATE).edit();
 
         if (value instanceof String) {
             editor.putString(key, (String) value);
