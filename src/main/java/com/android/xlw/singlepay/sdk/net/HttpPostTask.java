@@ -70,9 +70,7 @@ public class HttpPostTask extends AsyncTask{
 	protected HttpResult postRequest(Map<String,String> ...params) {
 		// Only the first map is posted. execute must be given at least one map, otherwise
 		// ArrayIndexOutOfBoundsException.
-		Map<String,String> param = params[0];
-		HttpResult result = HttpUtils.post(context, param, url);
-		return result;
+		return HttpUtils.post(context, params[0], url);
 	}
 	
 	@Override

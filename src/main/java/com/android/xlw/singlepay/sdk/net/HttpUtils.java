@@ -51,15 +51,13 @@ public class HttpUtils {
 			LogUtils.v("XLWHttpUtils", "respinseCode:" + conn.getResponseCode());
 			// Only exactly 200 is success. Any other status, including other 2xx codes, becomes
 			// HTTP_ERROR with a fixed message.
-			if (conn.getResponseCode() == 200) {
-				ResultCode resultCode = ResultCode.HTTP_OK;
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				String json = StreamUtils.readStream(conn.getInputStream());
 				LogUtils.d(json);
-				return new HttpResult(resultCode, "请求成功", json);
+				return new HttpResult(ResultCode.HTTP_OK, "请求成功", json);
 			}else{
-				ResultCode resultCode = ResultCode.HTTP_ERROR;
 				LogUtils.v("XLWHttpUtils", "Post方式请求失败,response返回码：" + conn.getResponseCode());
-				return new HttpResult(resultCode, "服务器连接失败", null);
+				return new HttpResult(ResultCode.HTTP_ERROR, "服务器连接失败", null);
 				
 			}
 		} catch (Exception e) {
