@@ -20,11 +20,11 @@ public class ExitConfirmDialog {
     public static void showExitConfirm(final Activity activity, final Dialog dialog) {
         final Dialog exitDialog = new Dialog(activity, ResourceHelper.getStyleId(activity, "dialog"));
 
-        View serverItemLayout = LayoutInflater.from(activity).inflate(ResourceHelper.getLayoutId(activity, "xlw_pay_exit_dialog"), null);
-        Button cancelBtn = (Button) serverItemLayout.findViewById(ResourceHelper.getId(activity, "xlw_pay_exit_dialog_cancelBtn"));
-        Button okBtn = (Button) serverItemLayout.findViewById(ResourceHelper.getId(activity, "xlw_pay_exit_dialog_okBtn"));
+        View exitDialogLayout = LayoutInflater.from(activity).inflate(ResourceHelper.getLayoutId(activity, "xlw_pay_exit_dialog"), null);
+        Button cancelBtn = exitDialogLayout.findViewById(ResourceHelper.getId(activity, "xlw_pay_exit_dialog_cancelBtn"));
+        Button okBtn = exitDialogLayout.findViewById(ResourceHelper.getId(activity, "xlw_pay_exit_dialog_okBtn"));
 
-        TextView msgText = ((TextView) serverItemLayout.findViewById(ResourceHelper.getId(activity, "xlw_pay_exit_dialog_msgText")));
+        TextView msgText = exitDialogLayout.findViewById(ResourceHelper.getId(activity, "xlw_pay_exit_dialog_msgText"));
         SpannableString ss = new SpannableString("交交易未完成,是否确认退出？");
         ImageSpan span = new ImageSpan(activity, ResourceHelper.getDrawableId(activity, "pay_hint"));
         ss.setSpan(span, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -47,7 +47,7 @@ public class ExitConfirmDialog {
             }
         });
 
-        exitDialog.setContentView(serverItemLayout);
+        exitDialog.setContentView(exitDialogLayout);
         exitDialog.setCanceledOnTouchOutside(false);
         exitDialog.show();
     }

@@ -43,10 +43,10 @@ public class PayFlowHelper {
         final Dialog dialog = new Dialog(activity, ResourceHelper.getStyleId(activity, "XLWDialogFull"));
         View xlwPayDialog = LayoutInflater.from(activity).inflate(ResourceHelper.getLayoutId(activity, "xlw_pay_dialog"), null);
 
-        WebView webView = (WebView) xlwPayDialog.findViewById(ResourceHelper.getId(activity, "xlw_pay_webView"));
-        ProgressBar progressBar = ((ProgressBar) xlwPayDialog.findViewById(ResourceHelper.getId(activity, "xlw_pay_progressBar")));
+        WebView webView = xlwPayDialog.findViewById(ResourceHelper.getId(activity, "xlw_pay_webView"));
+        ProgressBar progressBar = xlwPayDialog.findViewById(ResourceHelper.getId(activity, "xlw_pay_progressBar"));
 
-        ImageButton returnGameBtn = (ImageButton) xlwPayDialog.findViewById(ResourceHelper.getId(activity, "xlw_pay_returnGameBtn"));
+        ImageButton returnGameBtn = xlwPayDialog.findViewById(ResourceHelper.getId(activity, "xlw_pay_returnGameBtn"));
 
         // 显示选择支付方式WebView
         requestPayWay(activity, webView, progressBar, order, dialog);
@@ -90,16 +90,16 @@ public class PayFlowHelper {
                 //显示支付加载dialog
                 loadingDialog = new Dialog(activity, ResourceHelper.getStyleId(activity, "XLMDialogWindow"));
                 loadingDialog.setCancelable(false);
-                View loading_dialog = LayoutInflater.from(activity).inflate(ResourceHelper.getLayoutId(activity, "xlw_verify_loading"), null);
-                TextView tv_describe = (TextView) loading_dialog.findViewById(ResourceHelper.getId(activity, "xlw_tv_describe"));
+                View loadingView = LayoutInflater.from(activity).inflate(ResourceHelper.getLayoutId(activity, "xlw_verify_loading"), null);
+                TextView tv_describe = loadingView.findViewById(ResourceHelper.getId(activity, "xlw_tv_describe"));
                 tv_describe.setText("");
-                loadingDialog.setContentView(loading_dialog);
+                loadingDialog.setContentView(loadingView);
                 loadingDialog.setCancelable(false);
                 loadingDialog.show();
             }
 
             @Override
-            public void onSuccess(String result, String requestType) {
+            public void onSuccess(String result, String message) {
                 LogUtils.d("222", "data:" + result);
                 if (result != null) {
                     try {
@@ -240,7 +240,7 @@ public class PayFlowHelper {
         map.put("name", order.getProductName());
 
         //签名
-        map.put("sign", SignUtil.sign(ReadConfig.getValue(activity, "gamegs_key") + order.getGameOrderId() + order.getUid() + ""));
+        map.put("sign", SignUtil.sign(ReadConfig.getValue(activity, "gamegs_key") + order.getGameOrderId() + order.getUid()));
 
         map.put("", AppInfoUtil.getAppInfo(activity));
         map.put("sitename", ReadConfig.getValue(activity, "sitename"));
@@ -258,16 +258,16 @@ public class PayFlowHelper {
                 //显示支付加载dialog
                 loadingDialog = new Dialog(activity, ResourceHelper.getStyleId(activity, "XLMDialogWindow"));
                 loadingDialog.setCancelable(false);
-                View loading_dialog = LayoutInflater.from(activity).inflate(ResourceHelper.getLayoutId(activity, "xlw_verify_loading"), null);
-                TextView tv_describe = (TextView) loading_dialog.findViewById(ResourceHelper.getId(activity, "xlw_tv_describe"));
+                View loadingView = LayoutInflater.from(activity).inflate(ResourceHelper.getLayoutId(activity, "xlw_verify_loading"), null);
+                TextView tv_describe = loadingView.findViewById(ResourceHelper.getId(activity, "xlw_tv_describe"));
                 tv_describe.setText("正在生成订单...");
-                loadingDialog.setContentView(loading_dialog);
+                loadingDialog.setContentView(loadingView);
                 loadingDialog.setCancelable(false);
                 loadingDialog.show();
             }
 
             @Override
-            public void onSuccess(String result, String requestType) {
+            public void onSuccess(String result, String message) {
                 LogUtils.d("222", "data:" + result);
                 if (result != null) {
                     try {

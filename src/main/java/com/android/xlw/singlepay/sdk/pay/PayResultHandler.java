@@ -14,8 +14,8 @@ public class PayResultHandler {
         if (requestCode == 1) {
             if (data != null) {
                 Bundle bundle = data.getExtras();
-                String str = bundle.getString("resultCode");
-                if (!TextUtils.isEmpty(str) && str.equalsIgnoreCase("success")) {
+                String payResultCode = bundle.getString("resultCode");
+                if (!TextUtils.isEmpty(payResultCode) && payResultCode.equalsIgnoreCase("success")) {
                     payCallback.onPaySuccess();
                 } else {
                     payCallback.onPayCancel();
@@ -24,7 +24,7 @@ public class PayResultHandler {
         } else if (resultCode == 4128) {
             Bundle bundle = data.getExtras();
             String respCode = bundle.getString("respCode");
-            String errorMsg = bundle.getString("respMessage");
+            String respMessage = bundle.getString("respMessage");
 
             if (!TextUtils.isEmpty(respCode)) {
                 if ("01".equals(respCode)) {
@@ -36,8 +36,8 @@ public class PayResultHandler {
                     payCallback.onPayFailed();
                 }
             }
-            if (!TextUtils.isEmpty(errorMsg)) {
-                PayResult payResult = new PayResult(errorMsg);
+            if (!TextUtils.isEmpty(respMessage)) {
+                PayResult payResult = new PayResult(respMessage);
                 payResult.getResult();
                 String resultStatus = payResult.getResultStatus();
                 // 判断resultStatus 为9000则代表支付成功
