@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J1 to J3: doPay against a stand-in pay server, reached through the JVM's proxy setting.
+ * doPay against a stand-in pay server, reached through the JVM's proxy setting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayFlowTest {

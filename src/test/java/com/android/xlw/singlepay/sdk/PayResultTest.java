@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J4: the game hands its onActivityResult to SinglePayApi.onActivityForResult.
+ * The game hands its onActivityResult to SinglePayApi.onActivityForResult.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayResultTest {

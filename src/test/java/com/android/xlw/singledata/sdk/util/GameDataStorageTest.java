@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J5: the game's data, kept in one private preferences file.
+ * The game's data, kept in one private preferences file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameDataStorageTest {
